@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestGameToken(String acCode) {
-        ApiClient.getInstance().addRequest(self, acCode, new LoginCallback());
+        ApiClient.getInstance().verifyAcCode(self, acCode, new LoginCallback());
     }
 
     @Override

@@ -543,7 +543,7 @@ public class PlayerActivity extends BaseActivity {
      */
     private void onGameTokenObtained(GameToken gameToken) {
         final ApiClient apiClient = ApiClient.getInstance();
-        apiClient.getRoleInfo("PlayerActivity", new RoleInfoCallback() {
+        apiClient.fetchUserProfile("PlayerActivity", new RoleInfoCallback() {
             @Override
             public void onRoleInfo(String roleId, String name) {
                 Log.e("getRoleInfo", roleId + name);
@@ -572,7 +572,7 @@ public class PlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject response) {
+            public void parseResponse(JSONObject response) {
 
             }
 

@@ -140,8 +140,8 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String message) {
-                super.onFailure(code, message);
+            public void onError(int code, String message) {
+                super.onError(code, message);
                 switch (code) {
                     // Code 9 has its own message; any other code goes to the generic error toast.
                     case 9:
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 // The server message is shown as it comes.
                 ToastUtils.showToast(getAppContext() , message);
             }

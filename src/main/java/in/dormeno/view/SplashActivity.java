@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public void onConfigFailed(int code, String message) {
+        public void onError(int code, String message) {
             Logger.warn(tag, "read config fail:" + code + " msg:" + message);
         }
     }

@@ -2,7 +2,7 @@ package in.dormeno.common.util;
 
 import android.util.Log;
 
-import in.dormeno.model.prefs.SettingsPrefs;
+import in.dormeno.model.prefs.PreferenceStore;
 
 public class Logger {
 
@@ -10,7 +10,7 @@ public class Logger {
      * Read once when the class loads, so later changes to the setting are ignored until the
      * process restarts.
      */
-    private static boolean enabled = SettingsPrefs.getInstance().isLogEnabled();
+    private static boolean enabled = PreferenceStore.getInstance().isLogEnabled();
 
     public static void warn(Class klass, String message) {
         if (enabled) {

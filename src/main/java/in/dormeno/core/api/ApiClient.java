@@ -9,7 +9,7 @@ import in.dormeno.DormeNoApp;
 import in.dormeno.core.api.callback.ConfigCallback;
 import in.dormeno.core.api.callback.JsonCallback;
 import in.dormeno.core.api.callback.JsonResponseListener;
-import in.dormeno.core.api.callback.LoginCallback;
+import in.dormeno.core.api.callback.LoginResultCallback;
 import in.dormeno.core.api.callback.RegisterCallback;
 import in.dormeno.core.api.callback.ResponseListener;
 import in.dormeno.core.api.callback.SimpleRequestCallback;
@@ -135,7 +135,7 @@ public class ApiClient {
         addRequest(tag, UrlConfig.getConfigUrl(), l);
     }
 
-    public void login(Object tag, String mobile, String password, final LoginCallback l) {
+    public void login(Object tag, String mobile, String password, final LoginResultCallback l) {
         HashMap<String, String> form = new HashMap<String, String>();
         form.put("mobile", mobile);
         form.put("password", password);

@@ -9,24 +9,32 @@ import in.dormeno.DormeNoApp;
  * Lazily opened singleton over the private preferences file "settingsp". DormeNoApp.getInstance()
  * must be available before first use.
  */
-public class SettingsPrefs {
+public class PreferenceStore {
     private SharedPreferences prefs;
 
-    private static SettingsPrefs instance;
+    private static PreferenceStore instance;
 
-    public static synchronized SettingsPrefs getInstance() {
+    public static synchronized PreferenceStore getInstance() {
         if (instance==null) {
-            instance = new SettingsPrefs(DormeNoApp.getInstance());
+            instance = new PreferenceStore(DormeNoApp.getInstance());
         }
         return instance;
     }
 
-    private SettingsPrefs(Context ctx) {
+    private PreferenceStore(Context ctx) {
         prefs = ctx.getSharedPreferences("settingsp", Context.MODE_PRIVATE);
     }
 
     public boolean isLogEnabled() {
      // Logging stays off unless the key is stored as true.
      return   prefs.getBoolean("enable_log", false);
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
     }
 }

@@ -9,7 +9,7 @@ import in.dormeno.model.bean.DormeNoLoginResult;
 /**
  * Empty or unparsable responses give -1. Code 0 leads to onLoginSuccess.
  */
-public abstract class LoginCallback extends StringCallback{
+public abstract class LoginResultCallback extends StringCallback{
 
 	@Override
 	public void parseResponse(String response) {
