@@ -456,9 +456,14 @@ public class PlayerActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void showSubscribeWithChapterIdAndGold(String chapter_id, String gold) {
+        public void showSubscribeWithChapterIdAndGold(final String chapter_id, String gold) {
             // gold is not used; only the chapter id goes into the order.
-            createOrder(chapter_id);
+            webview.post(new Runnable() {
+                @Override
+                public void run() {
+                    createOrder(chapter_id);
+                }
+            });
         }
     }
 
@@ -538,10 +543,11 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /**
-     * The role lookup is asynchronous. The token is saved and pushed without waiting for it. A
-     * role is created only when roleId is empty, and lookup errors are ignored.
+     * The token is saved first, so the role lookup sends it; the lookup is asynchronous. A role is
+     * created only when roleId is empty, and lookup errors are ignored.
      */
     private void onGameTokenObtained(GameToken gameToken) {
+        saveToken(gameToken.getToken());
         final ApiClient apiClient = ApiClient.getInstance();
         apiClient.fetchUserProfile("PlayerActivity", new RoleInfoCallback() {
             @Override
@@ -558,7 +564,6 @@ public class PlayerActivity extends BaseActivity {
             }
         });
         ObraTix.getInstance().notifyZone("1215", "bilibili区", uid, username);
-        saveToken(gameToken.getToken());
     }
 
     private void createGameRole() {
