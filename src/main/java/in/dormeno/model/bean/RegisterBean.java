@@ -1,31 +1,8 @@
 package in.dormeno.model.bean;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 /**
- * The answer to a registration; on a refusal data holds the server's message.
+ * The answer to a registration: the envelope's code, and on a refusal the server's message in
+ * data.
  */
-public class RegisterBean {
-
-    @JSONField(name = "code")
-    private int code;
-
-    @JSONField(name = "data")
-    private String data;
-
-    public void setCode(int code){
-        this.code = code;
-    }
-
-    public int getCode(){
-        return code;
-    }
-
-    public void setData(String data){
-        this.data = data;
-    }
-
-    public String getData(){
-        return data;
-    }
+public class RegisterBean extends Response {
 }
