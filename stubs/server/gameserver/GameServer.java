@@ -95,15 +95,16 @@ public class GameServer {
             String path = exchange.getRequestURI().getPath();
             boolean post = "POST".equals(exchange.getRequestMethod());
             Matcher game = GAME_PATH.matcher(path);
+            boolean order = game.matches() && post && game.group(2).equals("order_creator");
+            String account = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
             if (game.matches() && game.group(2).equals("app_config")) {
                 reply(exchange, 200, config(Integer.parseInt(game.group(1))));
-            } else if (game.matches() && post) {
-                String account = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
-                reply(exchange, account == null ? 401 : 200,
-                        account == null ? "{}" : order(game.group(1), account, JSON.parseObject(body)));
+            } else if ((order || path.equals("/users/user_profile/")) && account == null) {
+                reply(exchange, 401, "{}");
+            } else if (order) {
+                reply(exchange, 200, order(game.group(1), account, JSON.parseObject(body)));
             } else if (path.equals("/users/user_profile/")) {
-                String account = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
-                reply(exchange, account == null ? 401 : 200, account == null ? "{}" : profile(account, post ? body : null));
+                reply(exchange, 200, profile(account, post ? body : null));
             } else if (path.equals("/game/index.html")) {
                 reply(exchange, 200, "<html><body>game</body></html>");
             } else if (post) {
