@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity {
     EditText mobile;
     @BindView(R.id.password_edit)
     EditText passwordEdit;
-    String countryCode;
+    String countryCode = "86";
     private GameSdkCallback loginCallback;
 
     @Override

@@ -238,7 +238,8 @@ public class PlayerActivity extends BaseActivity {
                 gameSession.setSessionToken(uid);
                 gameSession.setDeviceId(username);
                 loginWithSdkCredentials(accessToken, uid);
-                // Stays false after success, so later requestLogin calls are ignored.
+                // Stays false after success, so later requestLogin calls are ignored until the
+                // token request fails.
                 loginAllowed = false;
             }
 
@@ -514,7 +515,9 @@ public class PlayerActivity extends BaseActivity {
 
         @Override
         public void onError(int code, String message) {
-            // Any token failure, including a null token, logs out of the SDK session.
+            // Any token failure, including a null token, logs out of the SDK session and lets
+            // requestLogin start a new login.
+            loginAllowed = true;
             ObraTix.getInstance().exit(new ExitCallbackListener() {
                 @Override
                 public void onExit() {

@@ -14,6 +14,7 @@ import in.dormeno.core.api.ApiClient;
 import in.dormeno.core.api.callback.ConfigCallback;
 import in.dormeno.common.util.ActivityUtils;
 import in.dormeno.common.util.Logger;
+import in.dormeno.common.util.ToastUtils;
 import in.dormeno.base.BaseActivity;
 import in.dormeno.game.R;
 import in.dormeno.model.AppSession;
@@ -74,6 +75,8 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onError(int code, String message) {
             Logger.warn(tag, "read config fail:" + code + " msg:" + message);
+            ToastUtils.showErrorToast(getActivity(), code, message);
+            finish();
         }
     }
 

@@ -121,13 +121,17 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void refusedAccountLogsOutOfSdkAndShowsError() throws Exception {
+    public void refusedAccountLogsOutOfSdkShowsErrorAndAllowsLoginAgain() throws Exception {
         server.refuseSdkAccounts(true);
         Harness.fromPage(client::readToken);
         Harness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.common_error_unknown), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogsForTag(ObraTix.TAG).stream().anyMatch(l -> l.msg.equals("exit")));
         assertEquals("", token());
+
+        server.refuseSdkAccounts(false);
+        Harness.fromPage(client::requestLogin);
+        Harness.waitFor(() -> !token().isEmpty());
     }
 
     @Test
