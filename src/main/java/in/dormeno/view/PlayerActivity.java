@@ -46,7 +46,6 @@ import in.dormeno.model.prefs.PreferenceStore;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -181,7 +180,7 @@ public class PlayerActivity extends BaseActivity {
             }
         });
         splashImage.setAnimation(animation);
-        webview.setBackgroundColor(Color.parseColor("#00000000"));          // 设置背景色
+        webview.setBackgroundColor(Color.TRANSPARENT);          // 设置背景色
         webview.setBackgroundResource(R.color.white);
         webview.addJavascriptInterface(new JsBridge(), "client");
         webview.setWebViewClient(new SplashWebViewClient());
@@ -471,9 +470,7 @@ public class PlayerActivity extends BaseActivity {
     private class SplashWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Matcher m = URL_PATTERN.matcher(url);
-            boolean validUrl = m.matches();
-            if (validUrl) {
+            if (URL_PATTERN.matcher(url).matches()) {
                 view.loadUrl(url);
             }
             return true;
@@ -547,16 +544,15 @@ public class PlayerActivity extends BaseActivity {
 
     /**
      * The token is saved first, so the role lookup sends it; the lookup is asynchronous. A role is
-     * created only when roleId is empty, and lookup errors are ignored.
+     * created only when the role is empty, and lookup errors are ignored.
      */
     private void onGameTokenObtained(GameToken gameToken) {
         saveToken(gameToken.getToken());
-        final ApiClient apiClient = ApiClient.getInstance();
-        apiClient.fetchUserProfile("PlayerActivity", new RoleInfoCallback() {
+        ApiClient.getInstance().fetchUserProfile("PlayerActivity", new RoleInfoCallback() {
             @Override
-            public void onRoleInfo(String roleId, String name) {
-                Log.e("getRoleInfo", roleId + name);
-                if (TextUtils.isEmpty(roleId)) {
+            public void onRoleInfo(String role, String roleId) {
+                Log.e("getRoleInfo", role + roleId);
+                if (TextUtils.isEmpty(role)) {
                     createGameRole();
                 }
             }

@@ -51,16 +51,14 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void loadConfig() {
-        ConfigListener listener = new ConfigListener();
-        ApiClient.getInstance().fetchAppConfig(self, listener);
+        ApiClient.getInstance().fetchAppConfig(self, new ConfigListener());
     }
 
     private class ConfigListener extends ConfigCallback {
         @Override
         public void onConfigReceived(Config config) {
             Log.e("config","config:"+config.toString());
-            AppSession session = AppSession.getInstance();
-            session.setConfig(config);
+            AppSession.getInstance().setConfig(config);
             // shouldShowAd always returns false, so onAdReady never runs.
             if (shouldShowAd()) {
                 onAdReady();
