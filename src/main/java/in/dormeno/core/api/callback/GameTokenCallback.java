@@ -25,7 +25,7 @@ public abstract class GameTokenCallback extends JsonCallback {
 			return;
 		}
 
-		if (gameToken != null && gameToken.getCode() == 0) {
+		if (gameToken.getCode() == 0) {
 			onGameToken(gameToken);
 		} else {
 			onError(gameToken.getCode(), "");

@@ -18,8 +18,7 @@ public abstract class JsonCallback implements JsonResponseListener {
 
 	@Override
 	public void onResponse(Object response) {
-		JSONObject resultJson = (JSONObject) response;
-		handleResponse(resultJson);
+		handleResponse((JSONObject) response);
 	}
 	
 	// Maps Volley error types to local error codes.
@@ -28,7 +27,7 @@ public abstract class JsonCallback implements JsonResponseListener {
         if (error instanceof ServerError) {
             // The server's status, for example 404, shares one code space with the local 600 to
             // 604 values.
-            if (error != null && error.networkResponse != null) {
+            if (error.networkResponse != null) {
                 onError(error.networkResponse.statusCode, error.getMessage());
             } else {
                 onError(600, error.getMessage());

@@ -24,7 +24,7 @@ public abstract class LoginResultCallback extends StringCallback{
             return;
         }
 
-        if (loginResult != null && loginResult.getCode() == 0) {
+        if (loginResult.getCode() == 0) {
             onLoginSuccess(loginResult);
         } else {
         	// On failure the result's code goes to onError, with acCode passed as the message

@@ -22,7 +22,7 @@ public abstract class RegisterCallback extends JsonCallback {
             if (registerBean == null) {
                 onError(-1, "");
             } else {
-                if (registerBean != null && registerBean.getCode() == 0) {
+                if (registerBean.getCode() == 0) {
                     onRegistered(registerBean);
                 } else {
                     onError(registerBean.getCode(), registerBean.getData());

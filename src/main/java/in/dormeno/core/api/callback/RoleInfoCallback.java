@@ -25,15 +25,13 @@ public abstract class RoleInfoCallback extends StringCallback {
             return;
         }
 
-        if (result == null || !result.containsKey("role")) {
+        if (!result.containsKey("role")) {
             onError(600, "");
             return;
         }
 
-        String role_id = result.getString("role_id");
-        String role = result.getString("role");
         // role comes before role_id, matching the abstract signature.
-        onRoleInfo(role, role_id);
+        onRoleInfo(result.getString("role"), result.getString("role_id"));
     }
 
     @Override
@@ -41,6 +39,6 @@ public abstract class RoleInfoCallback extends StringCallback {
 
     }
 
-    public abstract void onRoleInfo(String role, String role_id);
+    public abstract void onRoleInfo(String role, String roleId);
 
 }

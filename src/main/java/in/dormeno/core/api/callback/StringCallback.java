@@ -16,8 +16,7 @@ public abstract class StringCallback implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
-        String resp = (String) response;
-        handleResponse(resp);
+        handleResponse((String) response);
     }
 
     // Maps Volley error types to local error codes.
@@ -26,7 +25,7 @@ public abstract class StringCallback implements ResponseListener {
         if (error instanceof ServerError) {
             // Reports the HTTP status when present, for example 500. Otherwise it reports 600.
             // Codes 600 to 604 are local.
-            if (error != null && error.networkResponse != null) {
+            if (error.networkResponse != null) {
                 onError(error.networkResponse.statusCode, error.getMessage());
             } else {
                 onError(600, error.getMessage());
