@@ -143,12 +143,12 @@ public class RulesTest {
         assertTrue(StringValidator.isSixDigitCode("12ab56"));
         assertFalse(StringValidator.isSixDigitCode("12345"));
         assertFalse(StringValidator.isSixDigitCode(null));
-        assertTrue(StringValidator.isValidUsername("a!"));
-        assertTrue(StringValidator.isValidUsername("abcdefghijklmnopqrstuvwx"));
-        assertFalse(StringValidator.isValidUsername("abcdefghijklmnopqrstuvwxy"));
-        assertFalse(StringValidator.isValidUsername("a"));
-        assertFalse(StringValidator.isValidUsername("a b"));
-        assertFalse(StringValidator.isValidUsername("密码12"));
+        assertTrue(StringValidator.isValidPassword("a!"));
+        assertTrue(StringValidator.isValidPassword("abcdefghijklmnopqrstuvwx"));
+        assertFalse(StringValidator.isValidPassword("abcdefghijklmnopqrstuvwxy"));
+        assertFalse(StringValidator.isValidPassword("a"));
+        assertFalse(StringValidator.isValidPassword("a b"));
+        assertFalse(StringValidator.isValidPassword("密码12"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.password_edit)
     EditText passwordEdit;
     String countryCode = "86";
-    private GameSdkCallback loginCallback;
+    private PasswordLoginCallback loginCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
     protected void onViewReady(Bundle savedInstanceState) {
         super.onViewReady(savedInstanceState);
         // onLoginClick and onActivityResult pass this callback to every login request.
-        loginCallback = new GameSdkCallback();
+        loginCallback = new PasswordLoginCallback();
     }
 
     @OnClick(R.id.login)
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
      * game-token request runs. The dialog closes either here on error or in
      * LoginCallback.onFinish.
      */
-    private class GameSdkCallback extends LoginResultCallback {
+    private class PasswordLoginCallback extends LoginResultCallback {
         @Override
         public void onStart() {
             super.onStart();

@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.mobile_edit) EditText mobileEdit;
     @BindView(R.id.password_edit) EditText passwordEdit;
     @BindView(R.id.msgcode_edit) EditText msgcodeEdit;
-    @BindView(R.id.register_tv) TextView login;
+    @BindView(R.id.register_tv) TextView registerTv;
     @BindView(R.id.msgcode_btn) AppCompatButton msgcodeBtn;
     @BindView(R.id.iv_see) ImageView ivSee;
 
@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * When true the password is currently masked, so the next tap shows it as plain text.
      */
-    private boolean passwordVisible = true;//点击眼睛控制密码明文显示
+    private boolean passwordMasked = true;//点击眼睛控制密码明文显示
     private Disposable countdownTimer;
     private String phoneNumber;
 
@@ -65,12 +65,12 @@ public class RegisterActivity extends BaseActivity {
 
     @OnClick(R.id.iv_see)
     public void showPwd(View view){
-        if(passwordVisible){
+        if(passwordMasked){
             passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }else {
             passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        passwordVisible=!passwordVisible;
+        passwordMasked=!passwordMasked;
         passwordEdit.postInvalidate();
         // Puts the cursor back at the end of the text after the transformation changes.
         CharSequence charSequence = passwordEdit.getText();
@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity {
             msgcodeEdit.requestFocus();
             return;
         }
-        if (!StringValidator.isValidUsername(password)) {
+        if (!StringValidator.isValidPassword(password)) {
             passwordEdit.setError(getString(R.string.activity_register_invalid_password));
             passwordEdit.requestFocus();
             return;

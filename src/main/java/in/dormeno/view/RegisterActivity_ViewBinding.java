@@ -21,7 +21,7 @@ public class RegisterActivity_ViewBinding extends BaseActivity_ViewBinding {
   private RegisterActivity target;
 
   private View closeView;
-  private View loginView;
+  private View registerView;
   private View msgcodeView;
   /**
    * The clickable views are kept so unbind can detach their listeners.
@@ -51,9 +51,9 @@ public class RegisterActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mobileEdit = Utils.findRequiredViewAsType(source, R.id.mobile_edit, "field 'mobileEdit'", EditText.class);
     target.passwordEdit = Utils.findRequiredViewAsType(source, R.id.password_edit, "field 'passwordEdit'", EditText.class);
     target.msgcodeEdit = Utils.findRequiredViewAsType(source, R.id.msgcode_edit, "field 'msgcodeEdit'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.register_tv, "field 'login' and method 'onRegisterClick'");
-    target.login = Utils.castView(view, R.id.register_tv, "field 'login'", TextView.class);
-    loginView = view;
+    view = Utils.findRequiredView(source, R.id.register_tv, "field 'registerTv' and method 'onRegisterClick'");
+    target.registerTv = Utils.castView(view, R.id.register_tv, "field 'registerTv'", TextView.class);
+    registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -91,14 +91,14 @@ public class RegisterActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mobileEdit = null;
     target.passwordEdit = null;
     target.msgcodeEdit = null;
-    target.login = null;
+    target.registerTv = null;
     target.msgcodeBtn = null;
     target.ivSee = null;
 
     closeView.setOnClickListener(null);
     closeView = null;
-    loginView.setOnClickListener(null);
-    loginView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
     msgcodeView.setOnClickListener(null);
     msgcodeView = null;
     seeView.setOnClickListener(null);

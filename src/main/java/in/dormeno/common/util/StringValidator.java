@@ -6,13 +6,13 @@ import java.util.regex.Pattern;
 
 public class StringValidator {
 
-    public static boolean isPhoneNumber(String username) {
+    public static boolean isPhoneNumber(String phone) {
         boolean valid = false;
         try {
             // Eleven digits starting with 1. A null input throws inside matches() and yields
             // false.
             Pattern p = Pattern.compile("^1[3|4|5|7|8][0-9]\\d{8}$");
-            valid = p.matcher(username).matches();
+            valid = p.matcher(phone).matches();
         } catch (Exception e) {
             valid = false;
         }
@@ -28,15 +28,15 @@ public class StringValidator {
         return valid;
     }
 
-    public static boolean isValidUsername(String username) {
+    public static boolean isValidPassword(String password) {
         boolean valid = false;
-        if (!TextUtils.isEmpty(username)) {
+        if (!TextUtils.isEmpty(password)) {
             // 2 to 24 characters, each printable ASCII from 0x21 to 0x7E. Spaces, non-ASCII
             // characters, null and "" all fail.
-            if (username.length() >= 2 && username.length() <= 24) {
+            if (password.length() >= 2 && password.length() <= 24) {
                 try {
                     Pattern p = Pattern.compile("^[-a-z0-9A-Z\\x21-\\x7E]+$");
-                    valid = p.matcher(username).matches();
+                    valid = p.matcher(password).matches();
                 } catch (Exception e) {
                     valid = false;
                 }
